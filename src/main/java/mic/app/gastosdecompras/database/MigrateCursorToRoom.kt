@@ -217,7 +217,7 @@ class MigrateCursorToRoom(val context: Context, var listener: Services.OnFinishe
                         val defaultProject = EntityProject("project0", 0.0, 0, fkSubscription)
                         room.DaoProject().insert(defaultProject)
                         // Get the default project
-                        val defaultProjectDb = room.DaoProject().getProject("project0", utilities.fkSubscription)
+                        val defaultProjectDb = room.DaoProject().getProject("project0", fkSubscription)
                         if (defaultProjectDb != null){
                             movement.fkProject = defaultProjectDb.pkProject
                         }

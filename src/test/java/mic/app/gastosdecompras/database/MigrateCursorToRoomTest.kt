@@ -71,7 +71,7 @@ class MigrateCursorToRoomTest {
         file.parentFile!!.mkdirs()
         SQLiteDatabase.openOrCreateDatabase(file, null).use {
             it.execSQL("CREATE TABLE projects (pkProject INTEGER PRIMARY KEY, name TEXT)")
-            it.execSQL("INSERT INTO projects VALUES (?, ?)", arrayOf(5, "Casa"))
+            it.execSQL("INSERT INTO projects VALUES (?, ?)", arrayOf<Any>(5, "Casa"))
             it.version = 1
         }
 
