@@ -81,6 +81,7 @@ class MigrateCursorToRoom(val context: Context, var listener: Services.OnFinishe
             val currency = Room.getCurrencies()
             room.DaoCurrency().insert(currency)
         }
+        cursor.close()
         listener.onFinish(true)
     }
 
@@ -105,6 +106,7 @@ class MigrateCursorToRoom(val context: Context, var listener: Services.OnFinishe
             val categoryList = Room.getCategories(context, utilities.fkSubscription)
             room.DaoCategory().insert(categoryList)
         }
+        cursor.close()
         listener.onFinish(true)
     }
 
@@ -189,9 +191,10 @@ class MigrateCursorToRoom(val context: Context, var listener: Services.OnFinishe
         cursor = database.getCursor("SELECT * FROM movements")
         val roomList = room.DaoMovement().all
         // If no subscription matches utilities.fkSubscription, the first movement whose user owns
-        // one supplies it. That subscription is then kept for all later movements.
+        // one supplies it. That subscription is then kept for all later movements; until then the
+        // defaults go under utilities.fkSubscription.
         var subscription: EntitySubscription? = room.DaoSubscription()[utilities.fkSubscription]
-        var fkSubscription: Int? = subscription?.pkSubscription
+        var fkSubscription: Int = subscription?.pkSubscription ?: utilities.fkSubscription
 
         if (cursor.count > 0 && roomList.isEmpty()) {
             while (cursor.moveToNext()) {
@@ -211,7 +214,7 @@ class MigrateCursorToRoom(val context: Context, var listener: Services.OnFinishe
                 // subscription, which is created on first need.
                 if (project == null) {
                     // Verify if exist the project by default
-                    val projectDb = room.DaoProject()["project0", fkSubscription!!]
+                    val projectDb = room.DaoProject()["project0", fkSubscription]
                     if (projectDb == null) {
                         // Create the default project
                         val defaultProject = EntityProject("project0", 0.0, 0, fkSubscription)
@@ -229,7 +232,7 @@ class MigrateCursorToRoom(val context: Context, var listener: Services.OnFinishe
                 // sign therefore gets its own default category per subscription.
                 if(category == null){
                     // Verify if exist the category by default
-                    val categoryDb = room.DaoCategory().getByName(fkSubscription!!, "category0", movement.sign)
+                    val categoryDb = room.DaoCategory().getByName(fkSubscription, "category0", movement.sign)
                     if(categoryDb == null){
                         // Create the default category
                         val defaultCategory = EntityCategory("category0", movement.sign)
@@ -254,6 +257,7 @@ class MigrateCursorToRoom(val context: Context, var listener: Services.OnFinishe
                 }
             }
         }
+        cursor.close()
         listener.onFinish(true)
     }
 
@@ -285,6 +289,7 @@ class MigrateCursorToRoom(val context: Context, var listener: Services.OnFinishe
                 room.DaoSubscription().insert(subscription)
             }
         }
+        cursor.close()
         listener.onFinish(true)
     }
 
@@ -315,6 +320,7 @@ class MigrateCursorToRoom(val context: Context, var listener: Services.OnFinishe
                 room.DaoUser().insert(user)
             }
         }
+        cursor.close()
         listener.onFinish(true)
     }
 
@@ -338,6 +344,7 @@ class MigrateCursorToRoom(val context: Context, var listener: Services.OnFinishe
             }
             room.DaoSubUser().insert(users)
         }
+        cursor.close()
         listener.onFinish(true)
     }
 
@@ -368,6 +375,7 @@ class MigrateCursorToRoom(val context: Context, var listener: Services.OnFinishe
             val projectList = Room.getProjects(context, utilities.fkSubscription)
             room.DaoProject().insert(projectList)
         }
+        cursor.close()
         listener.onFinish(true)
     }
 
@@ -398,6 +406,7 @@ class MigrateCursorToRoom(val context: Context, var listener: Services.OnFinishe
                 room.DaoPreference().insert(preference)
             }
         }
+        cursor.close()
         listener.onFinish(true)
     }
 }

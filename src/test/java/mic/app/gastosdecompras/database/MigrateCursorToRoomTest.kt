@@ -96,4 +96,15 @@ class MigrateCursorToRoomTest {
             assertEquals(room.DaoCategory().getByName(5, "category0", movement.sign).pkCategory, movement.fkCategory)
         }
     }
+
+    @Test
+    fun movementOfAUserWithoutSubscriptionGoesToTheDefaultsOfTheAppsSubscription() {
+        writeOld(context, "subscriptions", 5, 1)
+        writeOld(context, "movements", 1, 2, 77, 99, 10.0, "", "", "-", 1)
+
+        migrate()
+        val movement = room.DaoMovement().all.single()
+        assertEquals(room.DaoProject()["project0", 0].pkProject, movement.fkProject)
+        assertEquals(room.DaoCategory().getByName(0, "category0", "-").pkCategory, movement.fkCategory)
+    }
 }
