@@ -78,8 +78,8 @@ class MigrateCursorToRoom(val context: Context, var listener: Services.OnFinishe
             }
             room.DaoCurrency().insert(currencies)
         } else {
-            val currency = Room.getCurrencies()
-            room.DaoCurrency().insert(currency)
+            val currencyList = Room.getCurrencies()
+            room.DaoCurrency().insert(currencyList)
         }
         cursor.close()
         listener.onFinish(true)
